@@ -1,0 +1,71 @@
+package net.melvirio.uploader.model.tasks;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.melvirio.uploader.utils.CustomXMLDeserializer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+
+public class CloseAlbumTask extends BasicTask {
+
+	public CloseAlbumTask() {
+		super();
+	}
+	
+	public CloseAlbumTask(String pText, Context pContext) {
+		super(pText, pContext);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (mResponseCode >= 399 || CustomXMLDeserializer.IsError(mResponseBody)) {
+			mHandler.didFail();
+		} else {
+			try {
+				DocumentBuilderFactory mDocBuilderFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilder mDocBuilder = mDocBuilderFactory
+						.newDocumentBuilder();
+				Document mDoc = mDocBuilder.parse(new ByteArrayInputStream(
+						mResponseBody.getBytes("UTF-8")));
+
+				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(mDoc.getDocumentElement(), "sessionToken"));
+				mHandler.didSucceededWithHashMap(mTempHash);
+				
+			} catch (Exception e) {
+				mHandler.didFail();
+			}
+		}
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		
+		HttpClient client = new DefaultHttpClient();
+
+		try {
+			HttpResponse httpResponse = client.execute(request);
+			mResponseCode = httpResponse.getStatusLine().getStatusCode();
+			mResponseBody = EntityUtils.toString(httpResponse.getEntity(),
+					"UTF-8");
+
+		} catch (Exception e) {
+			Log.e("doInBackground", e.toString());
+		}
+		
+		return mResponseBody;
+	}
+	
+}

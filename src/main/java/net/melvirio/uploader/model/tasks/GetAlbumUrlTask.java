@@ -1,0 +1,76 @@
+package net.melvirio.uploader.model.tasks;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import net.melvirio.uploader.utils.CustomXMLDeserializer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class GetAlbumUrlTask extends BasicTask {
+
+	public GetAlbumUrlTask() {
+		super();
+	}
+	
+	public GetAlbumUrlTask(String pText, Context pContext) {
+		super(pText, pContext);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (mResponseCode >= 399 || CustomXMLDeserializer.IsError(result)) {
+			mHandler.didFail();
+		} else {
+			try {
+				DocumentBuilderFactory mDocBuilderFactory = DocumentBuilderFactory.newInstance();
+				DocumentBuilder mDocBuilder = mDocBuilderFactory
+						.newDocumentBuilder();
+				Document mDoc = mDocBuilder.parse(new ByteArrayInputStream(
+						mResponseBody.getBytes("UTF-8")));
+				
+				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
+				Element e = (Element)mDoc.getDocumentElement();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(e, "sessionToken"));
+				mTempHash.put("shareUrl", CustomXMLDeserializer.getElementContent(e, "shareUrl"));
+				mTempHash.put("url", CustomXMLDeserializer.getElementContent(e, "url"));
+				
+				mHandler.didSucceededWithHashMap(mTempHash);
+
+			} catch (Exception e) {
+				mHandler.didFail();
+			}
+		}
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		
+		HttpClient client = new DefaultHttpClient();
+
+		try {
+			HttpResponse httpResponse = client.execute(request);
+			mResponseCode = httpResponse.getStatusLine().getStatusCode();
+			mResponseBody = EntityUtils.toString(httpResponse.getEntity(),
+					"UTF-8");
+
+		} catch (Exception e) {
+			Log.e("doInBackground", e.toString());
+		}
+		
+		return mResponseBody;
+	}
+	
+}
