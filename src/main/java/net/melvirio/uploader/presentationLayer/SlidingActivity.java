@@ -22,7 +22,7 @@ import net.melvirio.uploader.presentationLayer.operationListeners.SideItemClickL
  * Hosts a side drawer menu. Titles swap between the current screen title and the app name as the
  * drawer closes and opens.
  */
-public class SlidingActivity extends BaseFragmentActivity implements ISlidingDrawerChanged {
+public class SlidingActivity extends BaseActivity implements ISlidingDrawerChanged {
 
     private SideMenuAdapter sideMenuAdapter;
 

@@ -12,6 +12,7 @@ import net.melvirio.uploader.model.tasks.CloseAlbumTask;
 import net.melvirio.uploader.model.tasks.CreateAlbumTask;
 import net.melvirio.uploader.model.tasks.GetAlbumUrlTask;
 import net.melvirio.uploader.model.tasks.OpenAlbumTask;
+import net.melvirio.uploader.utils.AppSettings;
 
 /**
  * This is AlbumManager class.
@@ -37,7 +38,7 @@ public class AlbumManager {
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "getAlbumList");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumList");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -58,7 +59,7 @@ public class AlbumManager {
             params.put("securePass", albumPass);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "createAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "createAlbum");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -74,7 +75,7 @@ public class AlbumManager {
             params.put("albumID", String.valueOf(albumID));
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "openAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "openAlbum");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -89,7 +90,7 @@ public class AlbumManager {
             params.put("albumToken", albumToken);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "closeAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "closeAlbum");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -120,7 +121,7 @@ public class AlbumManager {
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "getAlbumList");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumList");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -135,7 +136,7 @@ public class AlbumManager {
             params.put("albumToken", albumToken);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "getAlbumUrl");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumUrl");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();

@@ -8,6 +8,7 @@ import net.melvirio.uploader.R;
 import net.melvirio.uploader.model.interfaces.IDataHandler;
 import net.melvirio.uploader.model.tasks.GetUrlTask;
 import net.melvirio.uploader.model.tasks.LoginTask;
+import net.melvirio.uploader.utils.AppSettings;
 import net.melvirio.uploader.utils.CryptoUtils;
 
 /**
@@ -28,7 +29,7 @@ public class UserManager {
             params.put("password", (hashed == false) ? CryptoUtils.getMD5(pass) : pass);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "login");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "login");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -49,7 +50,7 @@ public class UserManager {
             params.put("token", heldToken);
             params.put("target", heldTarget);
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams("https://www.melvirio.idnes.cz/liveAPI/index.php", params, "getUrl");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getUrl");
             task.execute("");
         } catch(Exception ex){
             handler.didFail();

@@ -1,0 +1,32 @@
+package net.melvirio.uploader.model.items;
+
+/**
+ * An entry of the side drawer menu.
+ */
+public class SideMenuItem {
+
+    public enum EnumSideItemType {
+        Profile
+    }
+
+    private String title;
+    private String subtitle;
+    private EnumSideItemType type;
+
+    public SideMenuItem(String title, String subtitle, EnumSideItemType type) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.type = type;
+    }
+
+    /**
+     * The title, or the type's name when no title is given.
+     */
+    public String getTitle() {
+        return title != null ? title : type.name();
+    }
+
+    public EnumSideItemType getType() {
+        return type;
+    }
+}
