@@ -1,8 +1,13 @@
 package net.melvirio.uploader;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.EmptyStackException;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final String MD5_OF_SECRET = "5ebe2294ecd0e0f08eab7690d2a6ee69";
     protected MelvirioServer server;
     protected MelvirioServer.Account account;
     protected BusinessManager manager = BusinessManager.getInstance();
@@ -57,6 +64,10 @@ public abstract class AppTest {
         server.stop();
     }
 
+    protected static Context splashContext() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** Lets the main looper and the app's background tasks run until done holds. */
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -82,12 +93,26 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen that from asked for, launched as Android would. */
+    /** The screen that from asked for, launched as Android would: with the intent parceled. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return launch(screen, intent);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return launch(screen, Intent.CREATOR.createFromParcel(parcel));
+    }
+
+    /** Answers yes to the dialog on screen. */
+    protected static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     /** Logs in through the manager as the app does after the login button. */
