@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app against the service replacement on loopback, with the account anna / secret.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static final String MD5_OF_SECRET = "5ebe2294ecd0e0f08eab7690d2a6ee69";
     protected MelvirioServer server;

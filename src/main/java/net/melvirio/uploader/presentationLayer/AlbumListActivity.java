@@ -236,7 +236,7 @@ public class AlbumListActivity extends BaseActivity {
         ActionBar actionBar = getActionBar();
 
         actionBar.setHomeButtonEnabled(true);
-        actionBar.setTitle(" " + manager.getLoggedUser().getNick());
+        actionBar.setTitle(" " + (manager.getLoggedUser() != null ? manager.getLoggedUser().getNick() : ""));
         actionBar.setSubtitle(" " + getString(R.string.your_albums));
         actionBar.setLogo(R.drawable.arrow_back);
         actionBar.setDisplayHomeAsUpEnabled(false);
@@ -528,6 +528,8 @@ public class AlbumListActivity extends BaseActivity {
 		// Statuses that arrive while isRunning() is false are dropped.
 		if(isRunning()){
             switch (status) {
+                // A login reports its success as GetUrl, the profile address fetched right after it.
+                case GetUrl:
                 case Login:
                     performLoadAlbums();
                     break;

@@ -57,7 +57,7 @@ public class CustomXMLSerializer {
     }
 
     /**
-     * Each key becomes an element name. String values become its text, HashMap values become
+     * Each key becomes an element name. String and number values become its text, HashMap values become
      * nested elements, and any other value, null included, becomes an empty element. Sibling order
      * follows HashMap iteration, not insertion.
      */
@@ -66,7 +66,7 @@ public class CustomXMLSerializer {
             for (Map.Entry<String, Object> pair : parameters.entrySet()) {
 
                 serializer.startTag("", pair.getKey());
-                if (pair.getValue() instanceof String) {
+                if (pair.getValue() instanceof String || pair.getValue() instanceof Number) {
                     serializer.text(pair.getValue().toString());
                 } else if (pair.getValue() instanceof HashMap) {
                   //noinspection unchecked

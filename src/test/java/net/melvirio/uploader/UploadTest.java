@@ -1,0 +1,164 @@
+package net.melvirio.uploader;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import net.melvirio.stubs.MelvirioServer;
+import net.melvirio.uploader.model.UploadForegroundService;
+import net.melvirio.uploader.presentationLayer.LoginActivity;
+import net.melvirio.uploader.presentationLayer.ShareActivity;
+import net.melvirio.uploader.presentationLayer.SplashActivity;
+import net.melvirio.uploader.presentationLayer.UploadProgressActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UploadTest extends AppTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File big, small;
+    private MelvirioServer.Album album;
+    private NotificationManager notificationManager;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void anOpenAlbumAndTwoPhotos() throws Exception {
+        big = Photos.jpeg(folder.newFile("big.jpg"), 400, 300, 0);
+        small = Photos.jpeg(folder.newFile("small.jpg"), 100, 80, 0);
+        account.maxWidth = 200;
+        account.maxHeight = 200;
+        LoginActivity screen = launch(LoginActivity.class, new Intent());
+        logIn(screen);
+        album = server.addAlbum("anna", "Holiday", 0, 0);
+        manager.performOpenAlbum(manager.getToken(), album.id, screen);
+        waitFor(() -> album.openToken != null && album.openToken.equals(manager.getHeldToken()));
+        notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications = shadowOf(notificationManager);
+    }
+
+    /** The upload service as AlbumListActivity starts it. */
+    private UploadForegroundService startUpload() {
+        Intent start = new Intent(UploadForegroundService.START_SERVICE)
+                .putExtra("imageUris", new ArrayList<Uri>(Arrays.asList(Uri.parse(small.getPath()), Uri.parse(big.getPath()))))
+                .putExtra("sessionToken", manager.getToken())
+                .putExtra("openedAlbumToken", manager.getHeldToken())
+                .putExtra(UploadForegroundService.EXTRA_NAME, "Holiday")
+                .putExtra(UploadForegroundService.EXTRA_URL, server.albumUrl(album))
+                .putExtra("maxWidth", 200).putExtra("maxHeight", 200).putExtra("userMaxQuality", 80);
+        return Robolectric.buildService(UploadForegroundService.class, start).create().startCommand(0, 1).get();
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void eachPhotoReachesTheServiceScaledToTheLimitsWithProgressThenDone() throws Exception {
+        UploadForegroundService service = startUpload();
+        Notification first = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Uploading photos…", text(first));
+        assertEquals(0, first.extras.getInt(Notification.EXTRA_PROGRESS));
+        waitFor(() -> text(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID)).equals("Upload finished"));
+        assertEquals(2, album.photos.size());
+        assertEquals(200, album.photos.get(0).width);
+        assertEquals(150, album.photos.get(0).height);
+        assertArrayEquals(Files.readAllBytes(small.toPath()), album.photos.get(1).bytes);
+
+        notificationManager.cancelAll();
+        service.onStartCommand(new Intent(UploadForegroundService.RELOAD_SERVICE), 0, 2);
+        assertEquals("Upload finished", text(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID)));
+    }
+
+    @Test
+    public void cancelAndTheStopActionStopTheServiceAndRemoveTheNotification() {
+        UploadForegroundService cancelled = startUpload();
+        cancelled.killSelf();
+        assertTrue(shadowOf(cancelled).isStoppedBySelf());
+        assertTrue(shadowOf(cancelled).getNotificationShouldRemoved());
+
+        UploadForegroundService stopped = startUpload();
+        stopped.onStartCommand(new Intent(UploadForegroundService.STOP_SERVICE), 0, 2);
+        assertTrue(shadowOf(stopped).isStoppedBySelf());
+        assertNull(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID));
+    }
+
+    /** The progress screen, bound to the service as Android binds it. */
+    private UploadProgressActivity progressScreen(UploadForegroundService service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadForegroundService.class), service.onBind(null));
+        UploadProgressActivity progress = launch(UploadProgressActivity.class, new Intent());
+        waitFor(() -> ((TextView) progress.findViewById(R.id.textView)).getText().length() > 0);
+        return progress;
+    }
+
+    @Test
+    public void theProgressScreenShowsTheUploadAndSharesOrShowsTheAlbum() {
+        UploadForegroundService service = startUpload();
+        waitFor(service::isFinished);
+        UploadProgressActivity progress = progressScreen(service);
+        assertEquals("Holiday", ((TextView) progress.findViewById(R.id.textView)).getText().toString());
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.countTextView)).getText().toString());
+        assertNotNull(((ImageView) progress.findViewById(R.id.imageView)).getDrawable());
+        assertEquals(View.GONE, progress.findViewById(R.id.cancelButtonRelativeLayout).getVisibility());
+
+        progress.findViewById(R.id.shareButtonRelativeLayout).performClick();
+        Intent share = shadowOf(progress).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Holiday", share.getStringExtra(ShareActivity.EXTRA_ALBUM_NAME));
+        assertEquals(server.albumUrl(album), share.getStringExtra(ShareActivity.EXTRA_ALBUM_URL));
+
+        progress.findViewById(R.id.showButtonRelativeLayout).performClick();
+        assertEquals(server.albumUrl(album), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirm();
+        assertEquals(Uri.parse(server.albumUrl(album)), shadowOf(progress).getNextStartedActivity().getData());
+
+        progress.findViewById(R.id.uploadButtonRelativeLayout).performClick();
+        Intent start = shadowOf(progress).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(progress.isFinishing());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void cancelOnTheProgressScreenStopsARunningUpload() {
+        UploadForegroundService service;
+        UploadProgressActivity progress;
+        // holding the service replacement's lock keeps the first photo waiting for its answer
+        synchronized (server) {
+            service = startUpload();
+            waitFor(() -> !service.getAlbumName().isEmpty());
+            progress = progressScreen(service);
+            assertEquals(View.VISIBLE, progress.findViewById(R.id.cancelButtonRelativeLayout).getVisibility());
+            progress.findViewById(R.id.cancelButtonRelativeLayout).performClick();
+        }
+        waitFor(() -> shadowOf(service).isStoppedBySelf() && album.photos.size() == 1);
+        assertEquals(SplashActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
+    }
+}
