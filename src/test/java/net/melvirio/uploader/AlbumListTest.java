@@ -1,6 +1,5 @@
 package net.melvirio.uploader;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -161,8 +160,8 @@ public class AlbumListTest extends AppTest {
 
     @Test
     public void sharedPhotosLogInWithTheRememberedAccount() {
-        AppSettings.setStoredName(splashContext(), "anna");
-        AppSettings.setStoredPassword(splashContext(), MD5_OF_SECRET);
+        AppSettings.setStoredName(app(), "anna");
+        AppSettings.setStoredPassword(app(), MD5_OF_SECRET);
         ArrayList<Uri> shared = new ArrayList<Uri>(Arrays.asList(Uri.parse("content://media/external/images/media/7"),
                 Uri.parse("content://media/external/images/media/8")));
         AlbumListActivity albums = albumList(new Intent(Intent.ACTION_SEND_MULTIPLE)

@@ -66,7 +66,7 @@ public abstract class AppTest {
         server.stop();
     }
 
-    protected static Context splashContext() {
+    protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -3,7 +3,9 @@ package net.melvirio.uploader;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import net.melvirio.stubs.MelvirioServer;
@@ -61,10 +63,10 @@ public class BusinessManagerTest extends AppTest {
         manager.performCloseAlbum(manager.getToken(), albumToken, screen);
         waitFor(() -> album.openToken == null);
 
-        java.util.HashMap<String, Object> request = new java.util.HashMap<String, Object>();
+        HashMap<String, Object> request = new HashMap<String, Object>();
         request.put("token", manager.getToken());
         request.put("albumToken", albumToken);
-        java.io.File photo = Photos.jpeg(java.io.File.createTempFile("photo", ".jpg"), 20, 20, 0);
+        File photo = Photos.jpeg(File.createTempFile("photo", ".jpg"), 20, 20, 0);
         try {
             HttpUploader.upload(Uri.parse(photo.getPath()), screen.getContentResolver(),
                     CustomXMLSerializer.getXml(CustomXMLSerializer.CMD_ADD_PHOTO, request), 20, 20, 80, false);

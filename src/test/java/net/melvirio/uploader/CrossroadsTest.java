@@ -1,12 +1,9 @@
 package net.melvirio.uploader;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import net.melvirio.uploader.presentationLayer.AlbumListActivity;
 import net.melvirio.uploader.presentationLayer.CrossroadsActivity;
@@ -15,7 +12,6 @@ import net.melvirio.uploader.presentationLayer.ShareActivity;
 import net.melvirio.uploader.utils.AppSettings;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

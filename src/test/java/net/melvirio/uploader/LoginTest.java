@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
@@ -36,12 +37,12 @@ public class LoginTest extends AppTest {
         assertEquals("en", server.getLastParameters("login").get("lang"));
         assertEquals("anna", AppSettings.getStoredName(login));
         assertEquals(MD5_OF_SECRET, AppSettings.getStoredPswd(login));
-        assertEquals(true, AppSettings.getStoredRemember(login));
+        assertTrue(AppSettings.getStoredRemember(login));
     }
 
     @Test
     public void withoutRememberThePasswordIsCleared() {
-        AppSettings.setStoredPassword(splashContext(), MD5_OF_SECRET);
+        AppSettings.setStoredPassword(app(), MD5_OF_SECRET);
         LoginActivity login = typeAndLogIn("secret", false);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("", AppSettings.getStoredPswd(login));

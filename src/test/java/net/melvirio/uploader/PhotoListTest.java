@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,8 +122,7 @@ public class PhotoListTest extends AppTest {
         return cells;
     }
 
-    /** Taps the header of the day, as the grid does on a touch. */
-    private static void tapHeader(PhotoListActivity photos, int day) {
+    private static List<View> headers(PhotoListActivity photos) {
         StickyGridHeadersGridView grid = grid(photos);
         List<View> headers = new ArrayList<View>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -134,12 +131,18 @@ public class PhotoListTest extends AppTest {
                 headers.add(header);
             }
         }
-        grid.performHeaderClick(headers.get(day), day);
+        return headers;
+    }
+
+    /** Taps the header of the day, as the grid does on a touch. */
+    private static void tapHeader(PhotoListActivity photos, int day) {
+        grid(photos).performHeaderClick(headers(photos).get(day), day);
     }
 
     @Test
     public void photosAreGroupedByDayNewestFirstAndUploadOpensTheAlbumListWithTheChosen() {
         PhotoListActivity photos = photoList();
+        assertEquals(2, headers(photos).size());
         photos.findViewById(R.id.uploadButton).performClick();
         assertEquals(photos.getString(R.string.choose_photo), ShadowToast.getTextOfLatestToast());
 

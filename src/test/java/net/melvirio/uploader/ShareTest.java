@@ -3,6 +3,7 @@ package net.melvirio.uploader;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import net.melvirio.uploader.presentationLayer.ShareActivity;
 
@@ -30,7 +31,7 @@ public class ShareTest extends AppTest {
     @Test
     public void mailOffersAChooserWithTheAddressAndCloseLeaves() {
         ShareActivity share = shareSheet();
-        assertEquals("Holiday", share.<android.widget.TextView>findViewById(R.id.dialogTitle).getText().toString());
+        assertEquals("Holiday", share.<TextView>findViewById(R.id.dialogTitle).getText().toString());
         share.findViewById(R.id.shareviamailbutton).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -52,15 +53,14 @@ public class ShareTest extends AppTest {
         install(ShareActivity.TWITTER_PACKAGE_NAME);
         install(ShareActivity.G_PLUS_PACKAGE_NAME);
         ShareActivity share = shareSheet();
-        String[][] buttons = {{"" + R.id.shareonfacebookbutton, ShareActivity.FB_PACKAGE_NAME},
-                {"" + R.id.shareontwitterbutton, ShareActivity.TWITTER_PACKAGE_NAME},
-                {"" + R.id.shareongoogleplusbutton, ShareActivity.G_PLUS_PACKAGE_NAME}};
-        for (String[] button : buttons) {
-            View view = share.findViewById(Integer.parseInt(button[0]));
-            assertEquals(View.VISIBLE, view.getVisibility());
-            view.performClick();
+        int[] buttons = {R.id.shareonfacebookbutton, R.id.shareontwitterbutton, R.id.shareongoogleplusbutton};
+        String[] apps = {ShareActivity.FB_PACKAGE_NAME, ShareActivity.TWITTER_PACKAGE_NAME, ShareActivity.G_PLUS_PACKAGE_NAME};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = share.findViewById(buttons[i]);
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
             Intent sent = shadowOf(share).getNextStartedActivity();
-            assertEquals(button[1], sent.getPackage());
+            assertEquals(apps[i], sent.getPackage());
             assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(URL));
         }
     }

@@ -27,9 +27,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void aRememberedAccountLogsInFromTheSplash() {
-        AppSettings.setStoredName(splashContext(), "anna");
-        AppSettings.setStoredPassword(splashContext(), MD5_OF_SECRET);
-        AppSettings.setStoredRemember(splashContext(), true);
+        AppSettings.setStoredName(app(), "anna");
+        AppSettings.setStoredPassword(app(), MD5_OF_SECRET);
+        AppSettings.setStoredRemember(app(), true);
         SplashActivity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         idleFor(1500);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -1,11 +1,9 @@
 package net.melvirio.uploader;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,10 +63,21 @@ public class UploadTest extends AppTest {
         notifications = shadowOf(notificationManager);
     }
 
-    /** The upload service as AlbumListActivity starts it. */
+    /**
+     * The upload service as AlbumListActivity starts it, with a photo shared by another app as
+     * content:// and a picked one as a file path.
+     */
     private UploadForegroundService startUpload() {
+        Uri shared = Uri.parse("content://media/external/images/media/8");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared, () -> {
+            try {
+                return new FileInputStream(small);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
         Intent start = new Intent(UploadForegroundService.START_SERVICE)
-                .putExtra("imageUris", new ArrayList<Uri>(Arrays.asList(Uri.parse(small.getPath()), Uri.parse(big.getPath()))))
+                .putExtra("imageUris", new ArrayList<Uri>(Arrays.asList(Uri.parse(big.getPath()), shared)))
                 .putExtra("sessionToken", manager.getToken())
                 .putExtra("openedAlbumToken", manager.getHeldToken())
                 .putExtra(UploadForegroundService.EXTRA_NAME, "Holiday")
@@ -87,9 +98,9 @@ public class UploadTest extends AppTest {
         assertEquals(0, first.extras.getInt(Notification.EXTRA_PROGRESS));
         waitFor(() -> text(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID)).equals("Upload finished"));
         assertEquals(2, album.photos.size());
-        assertEquals(200, album.photos.get(0).width);
-        assertEquals(150, album.photos.get(0).height);
-        assertArrayEquals(Files.readAllBytes(small.toPath()), album.photos.get(1).bytes);
+        assertArrayEquals(Files.readAllBytes(small.toPath()), album.photos.get(0).bytes);
+        assertEquals(200, album.photos.get(1).width);
+        assertEquals(150, album.photos.get(1).height);
 
         notificationManager.cancelAll();
         service.onStartCommand(new Intent(UploadForegroundService.RELOAD_SERVICE), 0, 2);
