@@ -158,7 +158,7 @@ public class UploadTest extends AppTest {
     }
 
     @Test
-    public void cancelOnTheProgressScreenStopsARunningUpload() {
+    public void cancelOnTheProgressScreenStopsARunningUpload() throws InterruptedException {
         UploadForegroundService service;
         UploadProgressActivity progress;
         // holding the service replacement's lock keeps the first photo waiting for its answer
@@ -170,6 +170,8 @@ public class UploadTest extends AppTest {
             progress.findViewById(R.id.cancelButtonRelativeLayout).performClick();
         }
         waitFor(() -> shadowOf(service).isStoppedBySelf() && album.photos.size() == 1);
+        Thread.sleep(500);
+        assertEquals("the second photo went after cancel", 1, album.photos.size());
         assertEquals(SplashActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
     }
 }

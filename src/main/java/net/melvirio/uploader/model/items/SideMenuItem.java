@@ -10,12 +10,13 @@ public class SideMenuItem {
     }
 
     private String title;
-    private String subtitle;
     private EnumSideItemType type;
 
+    /**
+     * @param subtitle not shown in the menu
+     */
     public SideMenuItem(String title, String subtitle, EnumSideItemType type) {
         this.title = title;
-        this.subtitle = subtitle;
         this.type = type;
     }
 
