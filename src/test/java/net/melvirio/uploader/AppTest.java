@@ -47,7 +47,7 @@ public abstract class AppTest {
     public void startService() throws Exception {
         account = new MelvirioServer.Account("anna", "secret", "Anna");
         server = new MelvirioServer(0, account);
-        AppSettings.setServiceUrl(RuntimeEnvironment.getApplication(), server.getUrl());
+        AppSettings.setServiceUrl(app(), server.getUrl());
         // the app's statics outlive a test in Robolectric's sandbox: start each test logged out
         manager.getDataHolder().setAuthorization(null);
         manager.getDataHolder().setAlbumList(null);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import net.melvirio.uploader.presentationLayer.ShareActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,7 @@ public class ShareTest extends AppTest {
     private static void install(String packageName) {
         PackageInfo app = new PackageInfo();
         app.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(app().getPackageManager()).installPackage(app);
     }
 
     @Test

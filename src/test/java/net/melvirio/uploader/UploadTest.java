@@ -59,7 +59,7 @@ public class UploadTest extends AppTest {
         album = server.addAlbum("anna", "Holiday", 0, 0);
         manager.performOpenAlbum(manager.getToken(), album.id, screen);
         waitFor(() -> album.openToken != null && album.openToken.equals(manager.getHeldToken()));
-        notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(notificationManager);
     }
 
@@ -69,7 +69,7 @@ public class UploadTest extends AppTest {
      */
     private UploadForegroundService startUpload() {
         Uri shared = Uri.parse("content://media/external/images/media/8");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shared, () -> {
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(shared, () -> {
             try {
                 return new FileInputStream(small);
             } catch (IOException e) {
@@ -123,7 +123,7 @@ public class UploadTest extends AppTest {
     /** The progress screen, bound to the service as Android binds it. */
     private UploadProgressActivity progressScreen(UploadForegroundService service) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadForegroundService.class), service.onBind(null));
+                new ComponentName(app(), UploadForegroundService.class), service.onBind(null));
         UploadProgressActivity progress = launch(UploadProgressActivity.class, new Intent());
         waitFor(() -> ((TextView) progress.findViewById(R.id.textView)).getText().length() > 0);
         return progress;

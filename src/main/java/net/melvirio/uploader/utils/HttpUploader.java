@@ -32,7 +32,7 @@ public class HttpUploader {
      */
     public static void upload(Uri uri, ContentResolver resolver, String xmlBody, int width, int height,
                               int quality, boolean resize) throws Exception {
-        byte[] photo;
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
         InputStream in = (uri.getScheme() == null) ? new FileInputStream(uri.getPath()) : resolver.openInputStream(uri);
         try {
             if (resize) {
@@ -40,16 +40,12 @@ public class HttpUploader {
                 float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                         Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
-                photo = out.toByteArray();
+                scaled.compress(Bitmap.CompressFormat.JPEG, quality, photo);
             } else {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                    photo.write(buffer, 0, n);
                 }
-                photo = out.toByteArray();
             }
         } finally {
             in.close();
@@ -58,12 +54,13 @@ public class HttpUploader {
         HttpPost post = new HttpPost(AppSettings.getServiceUrl(ApplicationContextProvider.getContext()));
         post.setEntity(MultipartEntityBuilder.create()
                 .addTextBody("data", xmlBody, ContentType.create("text/xml", "UTF-8"))
-                .addBinaryBody("photo", photo, ContentType.DEFAULT_BINARY, uri.getLastPathSegment())
+                .addBinaryBody("photo", photo.toByteArray(), ContentType.DEFAULT_BINARY, uri.getLastPathSegment())
                 .build());
         HttpResponse response = new DefaultHttpClient().execute(post);
         String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-        if (response.getStatusLine().getStatusCode() >= 399 || CustomXMLDeserializer.IsError(body)) {
-            throw new SOAPErrorException(CustomXMLDeserializer.IsError(body) ? CustomXMLDeserializer.DeserializeError(body) : null);
+        boolean error = CustomXMLDeserializer.IsError(body);
+        if (error || response.getStatusLine().getStatusCode() >= 399) {
+            throw new SOAPErrorException(error ? CustomXMLDeserializer.DeserializeError(body) : null);
         }
     }
 }
