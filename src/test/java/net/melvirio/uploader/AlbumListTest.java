@@ -89,6 +89,8 @@ public class AlbumListTest extends AppTest {
     public void albumsAreSortedByLastEditOrNewestAndTheSearchNarrowsTheRows() {
         AlbumListActivity albums = loggedInAlbumList();
         assertEquals("Hiking Holiday Birthday", rows(albums));
+        // the columns asked for, one <column> each
+        assertEquals("viewCountisFavouritedescriptionHtmlcoverPhotoID", server.getLastParameters("getAlbumList").get("columns"));
         shadowOf(albums).clickMenuItem(R.id.action_sort_newest);
         assertEquals("Birthday Hiking Holiday", rows(albums));
         shadowOf(albums).clickMenuItem(R.id.action_sort_edit);
@@ -100,6 +102,21 @@ public class AlbumListTest extends AppTest {
         tapRow(albums.findViewById(R.id.albumListView), 0);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Holiday"));
         search.setQuery("", false);
+        assertEquals("Hiking Holiday Birthday", rows(albums));
+    }
+
+    @Test
+    public void sortingAndSearchingWhileTheAlbumsLoadWaitForThem() {
+        logIn(launch(LoginActivity.class, new Intent()));
+        AlbumListActivity albums;
+        // holding the service replacement's lock keeps the album list waiting for its answer
+        synchronized (server) {
+            albums = launch(AlbumListActivity.class, new Intent().putExtra("uris", photos));
+            shadowOf(albums).clickMenuItem(R.id.action_sort_newest);
+            find(albums.getWindow().getDecorView(), SearchView.class).setQuery("OL", false);
+        }
+        AlbumListActivity loaded = albums;
+        waitFor(() -> loaded.<ListView>findViewById(R.id.albumListView).getAdapter() != null);
         assertEquals("Hiking Holiday Birthday", rows(albums));
     }
 
@@ -168,5 +185,18 @@ public class AlbumListTest extends AppTest {
                 .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
         assertEquals(shared, uploadInto(albums, 0).getSerializableExtra("imageUris"));
         assertEquals(String.valueOf(hiking.id), server.getLastParameters("openAlbum").get("albumID"));
+    }
+
+    @Test
+    public void aSharedPhotoGoesToTheLoginScreenWhenTheRememberedAccountFails() {
+        AppSettings.setStoredName(app(), "anna");
+        // the hash of the password before it changed
+        AppSettings.setStoredPassword(app(), "5f4dcc3b5aa765d61d8327deb882cf99");
+        Uri shared = Uri.parse("content://media/external/images/media/7");
+        AlbumListActivity asked = launch(AlbumListActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared));
+        waitFor(() -> shadowOf(asked).peekNextStartedActivity() != null);
+        LoginActivity login = follow(asked, LoginActivity.class);
+        assertEquals(shared, login.getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

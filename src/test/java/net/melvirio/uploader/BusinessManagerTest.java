@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,11 +13,15 @@ import net.melvirio.stubs.MelvirioServer;
 import net.melvirio.uploader.bussinessLayer.BusinessManager;
 import net.melvirio.uploader.model.exceptions.SOAPErrorException;
 import net.melvirio.uploader.model.items.AlbumItem;
+import net.melvirio.uploader.model.tasks.LoginTask;
 import net.melvirio.uploader.presentationLayer.ApplicationContextProvider;
 import net.melvirio.uploader.presentationLayer.LoginActivity;
 import net.melvirio.uploader.utils.CustomXMLSerializer;
 import net.melvirio.uploader.utils.HttpUploader;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +55,8 @@ public class BusinessManagerTest extends AppTest {
         waitFor(() -> manager.getDataHolder().getAlbumList().size() == 1);
         assertEquals("Hiking", ((AlbumItem) manager.getDataHolder().getAlbumList().get(0)).getAlbumName());
         assertEquals("hik", server.getLastParameters("getAlbumList").get("query"));
+        assertEquals("viewCountisMyFavouritedescriptionHtmlcoverPhotoIDthumbUrlthumbUrlBestcreateDate",
+                server.getLastParameters("getAlbumList").get("columns"));
         assertTrue(told.contains(BusinessManager.CommunicationStatus.GetAlbumList));
     }
 
@@ -75,6 +82,16 @@ public class BusinessManagerTest extends AppTest {
             assertEquals("The album is not open", e.getErrorItem().getResult());
         }
         assertTrue(album.photos.isEmpty());
+    }
+
+    @Test
+    public void aDeleteRequestCarriesTheSessionToken() {
+        HttpUriRequest[] built = new HttpUriRequest[1];
+        new LoginTask() {{
+            buildDeleteRequestWithParams(server.getUrl(), Arrays.<NameValuePair>asList(new BasicNameValuePair("albumID", "7")), "session");
+            built[0] = request;
+        }};
+        assertEquals("albumID=7&token=session", built[0].getURI().getQuery());
     }
 
     @Test

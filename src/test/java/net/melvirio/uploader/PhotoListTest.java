@@ -45,6 +45,7 @@ public class PhotoListTest extends AppTest {
     /** The device's MediaStore: lists the image files of the test on external storage. */
     public static class DevicePhotos extends ContentProvider {
         static List<File> files = new ArrayList<File>();
+        static List<Cursor> handedOut = new ArrayList<Cursor>();
 
         @Override
         public boolean onCreate() {
@@ -59,6 +60,7 @@ public class PhotoListTest extends AppTest {
                     cursor.addRow(new Object[]{file.getPath()});
                 }
             }
+            handedOut.add(cursor);
             return cursor;
         }
 
@@ -90,6 +92,7 @@ public class PhotoListTest extends AppTest {
         old = Photos.jpeg(folder.newFile("b.jpg"), 40, 30, now - 3 * DAY + 60000);
         newest = Photos.jpeg(folder.newFile("c.jpg"), 40, 30, now);
         DevicePhotos.files = Arrays.asList(older, newest, old);
+        DevicePhotos.handedOut.clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(DevicePhotos.class).create(info);
@@ -143,6 +146,10 @@ public class PhotoListTest extends AppTest {
     public void photosAreGroupedByDayNewestFirstAndUploadOpensTheAlbumListWithTheChosen() {
         PhotoListActivity photos = photoList();
         assertEquals(2, headers(photos).size());
+        assertEquals(2, DevicePhotos.handedOut.size());
+        for (Cursor cursor : DevicePhotos.handedOut) {
+            assertTrue("a media store cursor was left open", cursor.isClosed());
+        }
         photos.findViewById(R.id.uploadButton).performClick();
         assertEquals(photos.getString(R.string.choose_photo), ShadowToast.getTextOfLatestToast());
 

@@ -6,11 +6,13 @@ import android.widget.ListView;
 
 import net.melvirio.uploader.model.items.SideMenuItem;
 import net.melvirio.uploader.presentationLayer.SlidingActivity;
+import net.melvirio.uploader.utils.FragmentMapperUtils;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SlidingTest extends AppTest {
@@ -37,5 +39,7 @@ public class SlidingTest extends AppTest {
         tapRow(list, 0);
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(list));
+        // no entry has a fragment of its own yet
+        assertNull(FragmentMapperUtils.createFragment(0));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -105,27 +106,41 @@ public class UploadTest extends AppTest {
         notificationManager.cancelAll();
         service.onStartCommand(new Intent(UploadForegroundService.RELOAD_SERVICE), 0, 2);
         assertEquals("Upload finished", text(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID)));
+
+        // a service that the system made anew has no upload to show
+        notificationManager.cancelAll();
+        Robolectric.buildService(UploadForegroundService.class).create().get()
+                .onStartCommand(new Intent(UploadForegroundService.RELOAD_SERVICE), 0, 1);
+        assertNull(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID));
     }
 
     @Test
-    public void cancelAndTheStopActionStopTheServiceAndRemoveTheNotification() {
+    public void cancelAndTheStopActionStopTheServiceAndRemoveTheNotification() throws InterruptedException {
+        UploadForegroundService stopped;
+        // holding the service replacement's lock keeps the first photo waiting for its answer
+        synchronized (server) {
+            stopped = startUpload();
+            waitFor(() -> !stopped.getAlbumName().isEmpty());
+            stopped.onStartCommand(new Intent(UploadForegroundService.STOP_SERVICE), 0, 2);
+        }
+        assertTrue(shadowOf(stopped).isStoppedBySelf());
+        waitFor(() -> album.photos.size() == 1);
+        Thread.sleep(500);
+        assertEquals("the second photo went after stop", 1, album.photos.size());
+        assertNull(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID));
+
         UploadForegroundService cancelled = startUpload();
         cancelled.killSelf();
         assertTrue(shadowOf(cancelled).isStoppedBySelf());
         assertTrue(shadowOf(cancelled).getNotificationShouldRemoved());
-
-        UploadForegroundService stopped = startUpload();
-        stopped.onStartCommand(new Intent(UploadForegroundService.STOP_SERVICE), 0, 2);
-        assertTrue(shadowOf(stopped).isStoppedBySelf());
-        assertNull(notifications.getNotification(UploadForegroundService.NOTIFICATION_ID));
     }
 
     /** The progress screen, bound to the service as Android binds it. */
-    private UploadProgressActivity progressScreen(UploadForegroundService service) {
+    private ActivityController<UploadProgressActivity> progressScreen(UploadForegroundService service) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), UploadForegroundService.class), service.onBind(null));
-        UploadProgressActivity progress = launch(UploadProgressActivity.class, new Intent());
-        waitFor(() -> ((TextView) progress.findViewById(R.id.textView)).getText().length() > 0);
+        ActivityController<UploadProgressActivity> progress = Robolectric.buildActivity(UploadProgressActivity.class, new Intent()).setup();
+        waitFor(() -> ((TextView) progress.get().findViewById(R.id.textView)).getText().length() > 0);
         return progress;
     }
 
@@ -133,7 +148,7 @@ public class UploadTest extends AppTest {
     public void theProgressScreenShowsTheUploadAndSharesOrShowsTheAlbum() {
         UploadForegroundService service = startUpload();
         waitFor(service::isFinished);
-        UploadProgressActivity progress = progressScreen(service);
+        UploadProgressActivity progress = progressScreen(service).get();
         assertEquals("Holiday", ((TextView) progress.findViewById(R.id.textView)).getText().toString());
         assertEquals("100%", ((TextView) progress.findViewById(R.id.countTextView)).getText().toString());
         assertNotNull(((ImageView) progress.findViewById(R.id.imageView)).getDrawable());
@@ -165,7 +180,7 @@ public class UploadTest extends AppTest {
         synchronized (server) {
             service = startUpload();
             waitFor(() -> !service.getAlbumName().isEmpty());
-            progress = progressScreen(service);
+            progress = progressScreen(service).get();
             assertEquals(View.VISIBLE, progress.findViewById(R.id.cancelButtonRelativeLayout).getVisibility());
             progress.findViewById(R.id.cancelButtonRelativeLayout).performClick();
         }
@@ -173,5 +188,22 @@ public class UploadTest extends AppTest {
         Thread.sleep(500);
         assertEquals("the second photo went after cancel", 1, album.photos.size());
         assertEquals(SplashActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theProgressScreenThatComesBackDuringTheUploadFollowsItToTheEnd() {
+        UploadForegroundService service;
+        ActivityController<UploadProgressActivity> progress;
+        synchronized (server) {
+            service = startUpload();
+            waitFor(() -> !service.getAlbumName().isEmpty());
+            progress = progressScreen(service);
+            // the share screen comes over it and goes again
+            progress.pause().stop().restart().resume();
+            idleFor(0);
+        }
+        waitFor(service::isFinished);
+        waitFor(() -> progress.get().findViewById(R.id.uploadButtonRelativeLayout).getVisibility() == View.VISIBLE);
+        assertEquals(" Upload finished", progress.get().getActionBar().getSubtitle().toString());
     }
 }

@@ -418,6 +418,12 @@ public class BusinessManager implements IDataHandler, Parcelable {
             // Cleared even if the toast throws, so a later failure does not show stale text.
             setErrorMessage("");
         }
+        // After a failed login nothing is in progress: the screens hear Idle, so one that waits
+        // for the login can go on to the login screen.
+        if (mStatus == CommunicationStatus.Login) {
+            defaultNoDataHandle();
+            ApplicationContextProvider.visitAllContents(mStatus);
+        }
     }
 
     @Override

@@ -167,12 +167,14 @@ public class UploadForegroundService extends Service implements IVisitable {
                 break;
             case STOP_SERVICE:
                 stopForeground(true);
+                cancelUpload();
                 stopSelf();
                 break;
             case RELOAD_SERVICE:
-                // Needs a task that has started and has at least one image; otherwise task is null
-                // or mTotal is zero.
-                updateNotification(task.mCount*100/task.mTotal);
+                // Only a task that has started and has at least one image has a progress to show.
+                if (task != null && task.mTotal > 0) {
+                    updateNotification(task.mCount*100/task.mTotal);
+                }
                 break;
         }
         // START_STICKY makes the system restart the service with a null intent, which maps to

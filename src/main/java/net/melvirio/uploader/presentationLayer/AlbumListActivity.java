@@ -109,6 +109,10 @@ public class AlbumListActivity extends BaseActivity {
         //handle selection of item
         switch(item.getItemId()){
             case R.id.action_sort_newest:
+                // Until the albums have loaded there is nothing to sort, and the check mark stays.
+                if (mAlbumList == null) {
+                    break;
+                }
                 sortNewestAlbums();
                 // Flips the check mark. Both sort items belong to group_checkable, which is hidden
                 // while search is open.
@@ -116,6 +120,9 @@ public class AlbumListActivity extends BaseActivity {
                 break;
 
             case R.id.action_sort_edit:
+                if (mAlbumList == null) {
+                    break;
+                }
                 sortLastEditedAlbums();
                 item.setChecked(!item.isChecked());
                 break;
@@ -206,8 +213,11 @@ public class AlbumListActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Filters on every keystroke. Returning true marks the change as handled.
-                mAlbumAdapter.filter(newText);
+                // Filters on every keystroke, once the albums have loaded. Returning true marks the
+                // change as handled.
+                if (mAlbumAdapter != null) {
+                    mAlbumAdapter.filter(newText);
+                }
                 return true;
             }
         });
@@ -532,6 +542,14 @@ public class AlbumListActivity extends BaseActivity {
                 case GetUrl:
                 case Login:
                     performLoadAlbums();
+                    break;
+
+                // A failed login goes back to the login screen, as when nothing is stored.
+                case Idle:
+                    Intent loginIntent = getIntent();
+                    loginIntent.setClass(this, LoginActivity.class);
+                    startActivity(loginIntent);
+                    this.finish();
                     break;
 
                 case GetAlbumList:

@@ -98,6 +98,9 @@ public class LoginActivity extends BaseActivity {
 
 		if (!isRunning())
 			return;
+		// Idle tells of a failed login, which the toast has shown already.
+		if (status == BusinessManager.CommunicationStatus.Idle)
+			return;
 
 		storeCredentials();
 

@@ -241,9 +241,9 @@ public class PhotoListActivity extends BaseActivity {
 					Uri tempUri = Uri.parse(filePath);
 					myImageUris.add(new PhotoItem(tempUri, null));
 				}
-
+				cursor.close();
 			}
-			return cursor != null ? cursor.getCount() : 0;
+			return myImageUris != null ? myImageUris.size() : 0;
 		}
 
 		@Override

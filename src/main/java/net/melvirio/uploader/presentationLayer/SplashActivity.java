@@ -17,6 +17,8 @@ import net.melvirio.uploader.utils.AppSettings;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,6 +36,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // A splash left before its time does not go on; onResume posts the check again.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void initContent() {
     }
 
@@ -45,8 +54,14 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void accept(BusinessManager.CommunicationStatus status) {
-        // Any status, success or not, leads to the crossroads screen.
-        redirectAuthorizedUser();
+        // Idle tells of a failed login, which leads to the login screen; any other status to the
+        // crossroads screen.
+        if (status == BusinessManager.CommunicationStatus.Idle) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        } else {
+            redirectAuthorizedUser();
+        }
     }
 
     private void initPackages() {
@@ -57,7 +72,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void postDelayed(int timer) {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String name = AppSettings.getStoredName(SplashActivity.this);

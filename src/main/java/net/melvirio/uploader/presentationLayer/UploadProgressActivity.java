@@ -232,14 +232,23 @@ public class UploadProgressActivity extends BaseActivity implements UploadForegr
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unbound the service, so a screen that comes back binds it again.
+        initService();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // After this, isBound is false, so later button updates take the unbound branch.
+        // Until onRestart binds again, isBound is false.
         unBindService();
     }
 
     private void unBindService(){
         if (isBound) {
+            // The service outlives this screen, so it stops calling it.
+            mService.setListener(null);
             // The isBound guard matters because unbindService throws IllegalArgumentException for
             // a connection that is not bound.
             unbindService(mConnection);

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -58,12 +59,21 @@ public class CustomXMLSerializer {
 
     /**
      * Each key becomes an element name. String and number values become its text, HashMap values become
-     * nested elements, and any other value, null included, becomes an empty element. Sibling order
-     * follows HashMap iteration, not insertion.
+     * nested elements, a List repeats the element once for each of its values, and any other value,
+     * null included, becomes an empty element. Sibling order follows HashMap iteration, not insertion.
      */
     private static XmlSerializer getXmlArray(XmlSerializer serializer, HashMap<String, Object> parameters) {
         try {
             for (Map.Entry<String, Object> pair : parameters.entrySet()) {
+                if (pair.getValue() instanceof List) {
+                    // for example column: [a, b] becomes <column>a</column><column>b</column>
+                    for (Object value : (List<?>) pair.getValue()) {
+                        HashMap<String, Object> single = new HashMap<String, Object>();
+                        single.put(pair.getKey(), value);
+                        serializer = getXmlArray(serializer, single);
+                    }
+                    continue;
+                }
 
                 serializer.startTag("", pair.getKey());
                 if (pair.getValue() instanceof String || pair.getValue() instanceof Number) {

@@ -25,7 +25,11 @@ public class FragmentMapperUtils {
      * @return fragment corresponding to the specified index, or null when there is none
      */
     public static Fragment createFragment(int fragmentIndex) {
-        indexToEnum(fragmentIndex).ordinal();
+        EnumFragmentMappers mapper = indexToEnum(fragmentIndex);
+        if (mapper == null) {
+            return null;
+        }
+        mapper.ordinal();
         return null;
     }
 

@@ -67,7 +67,7 @@ public class SharerUtils {
         assert null != sharingContext;
 
         Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType("text/plaintext");
+        Email.setType("text/plain");
         Email.putExtra(Intent.EXTRA_EMAIL, "");
         Email.putExtra(Intent.EXTRA_TEXT, emailBody);
 

@@ -2,6 +2,7 @@ package net.melvirio.uploader.bussinessLayer.facadeLayer;
 
 import android.content.Context;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import net.melvirio.uploader.R;
@@ -28,13 +29,9 @@ public class AlbumManager {
             // example, skip -1 with limit 20 sends only limit "20".
             if (heldSkip > -1) params.put("skip", String.valueOf(heldSkip));
             if (heldLimit > -1) params.put("limit", String.valueOf(heldLimit));
-            // Every entry uses the same "column" key in one HashMap, so each put replaces the one
-            // before it.
+            // Each column goes as its own <column> element.
             HashMap<String, Object> albumDetails = new HashMap<String, Object>();
-            albumDetails.put("column", "viewCount");
-            albumDetails.put("column", "isFavourite");
-            albumDetails.put("column", "descriptionHtml");
-            albumDetails.put("column", "coverPhotoID");
+            albumDetails.put("column", Arrays.asList("viewCount", "isFavourite", "descriptionHtml", "coverPhotoID"));
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);
@@ -111,13 +108,8 @@ public class AlbumManager {
             if (heldSkip > -1) params.put("skip", String.valueOf(heldSkip));
             if (heldLimit > -1) params.put("limit", String.valueOf(heldLimit));
             HashMap<String, Object> albumDetails = new HashMap<String, Object>();
-            albumDetails.put("column", "viewCount");
-            albumDetails.put("column", "isMyFavourite");
-            albumDetails.put("column", "descriptionHtml");
-            albumDetails.put("column", "coverPhotoID");
-            albumDetails.put("column", "thumbUrl");
-            albumDetails.put("column", "thumbUrlBest");
-            albumDetails.put("column", "createDate");
+            albumDetails.put("column", Arrays.asList("viewCount", "isMyFavourite", "descriptionHtml", "coverPhotoID",
+                    "thumbUrl", "thumbUrlBest", "createDate"));
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);

@@ -70,6 +70,7 @@ public class AlbumListTask extends BasicTask {
 		} catch (Exception e) {
 			Log.e("doInBackground", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		return mResponseBody;
 	}

@@ -71,6 +71,7 @@ public class AlbumSearchTask extends BasicTask {
 		} catch (Exception e) {
 			Log.e("doInBackground", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		return mResponseBody;
 	}

@@ -162,7 +162,11 @@ public abstract class BasicTask extends AsyncTask<String, Object, String> {
 	}
 	
 	public void buildDeleteRequestWithParams(String pUrl, List<NameValuePair> pParams, String pAuthToken) {
-		String paramString = URLEncodedUtils.format(pParams, "utf-8");
+		List<NameValuePair> mAllParams = new ArrayList<NameValuePair>(pParams);
+		if (pAuthToken != null) {
+			mAllParams.add(new BasicNameValuePair("token", pAuthToken));
+		}
+		String paramString = URLEncodedUtils.format(mAllParams, "utf-8");
 		pUrl += "?" + paramString;
 		HttpDelete get = new HttpDelete(pUrl);
 		get.setHeader("contenttype", "application/json");

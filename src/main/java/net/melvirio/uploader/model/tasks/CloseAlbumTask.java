@@ -64,6 +64,7 @@ public class CloseAlbumTask extends BasicTask {
 		} catch (Exception e) {
 			Log.e("doInBackground", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		return mResponseBody;
 	}

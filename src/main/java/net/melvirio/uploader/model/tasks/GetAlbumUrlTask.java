@@ -69,6 +69,7 @@ public class GetAlbumUrlTask extends BasicTask {
 		} catch (Exception e) {
 			Log.e("doInBackground", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		return mResponseBody;
 	}

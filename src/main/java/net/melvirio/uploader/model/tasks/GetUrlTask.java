@@ -66,6 +66,7 @@ public class GetUrlTask extends BasicTask {
 		} catch (Exception e) {
 			Log.e("doInBackground", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		return mResponseBody;
 	}
