@@ -121,5 +121,7 @@ public abstract class AppTest {
     protected void logIn(Activity context) {
         manager.performLogin("anna", "secret", false, context);
         waitFor(() -> manager.getHeldUrl() != null);
+        // the login screen asks for the next screen; the tests launch the one they need themselves
+        shadowOf(context).clearNextStartedActivities();
     }
 }
