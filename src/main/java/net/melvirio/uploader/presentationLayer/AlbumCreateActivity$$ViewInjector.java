@@ -1,9 +1,6 @@
 package net.melvirio.uploader.presentationLayer;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,14 +18,14 @@ public class AlbumCreateActivity$$ViewInjector<T extends AlbumCreateActivity> im
     {
 
         View view;
-        view = (View)finder.findRequiredView(source, R.id.nameTextView, "field \'nameTextView\'");
-        target.nameTextView = (TextView)finder.castView(view, R.id.nameTextView, "field \'nameTextView\'");
+        view = finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
+        target.nameTextView = finder.castView(view, R.id.nameTextView, "field 'nameTextView'");
 
-        view = (View)finder.findRequiredView(source, R.id.securitySwitch, "field \'securitySwitch\'");
-        target.securitySwitch = (CheckBox)finder.castView(view, R.id.securitySwitch, "field \'securitySwitch\'");
+        view = finder.findRequiredView(source, R.id.securitySwitch, "field 'securitySwitch'");
+        target.securitySwitch = finder.castView(view, R.id.securitySwitch, "field 'securitySwitch'");
 
-        view = (View)finder.findRequiredView(source, R.id.uploadButton, "field \'uploadButton\'");
-        target.uploadButton = (ImageButton)finder.castView(view, R.id.uploadButton, "field \'uploadButton\'");
+        view = finder.findRequiredView(source, R.id.uploadButton, "field 'uploadButton'");
+        target.uploadButton = finder.castView(view, R.id.uploadButton, "field 'uploadButton'");
     }
 
     /**

@@ -1,8 +1,6 @@
 package net.melvirio.uploader.presentationLayer;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -20,11 +18,11 @@ public class AlbumListActivity$$ViewInjector<T extends AlbumListActivity> implem
     {
 
         View view;
-        view = (View)finder.findRequiredView(source, R.id.albumListView, "field \'albumListView\'");
-        target.albumListView = (ListView)finder.castView(view, R.id.albumListView, "field \'albumListView\'");
+        view = finder.findRequiredView(source, R.id.albumListView, "field 'albumListView'");
+        target.albumListView = finder.castView(view, R.id.albumListView, "field 'albumListView'");
 
-        view = (View)finder.findRequiredView(source, R.id.addAlbumButton, "field \'addAlbumButton\'");
-        target.addAlbumButton = (ImageView)finder.castView(view, R.id.addAlbumButton, "field \'addAlbumButton\'");
+        view = finder.findRequiredView(source, R.id.addAlbumButton, "field 'addAlbumButton'");
+        target.addAlbumButton = finder.castView(view, R.id.addAlbumButton, "field 'addAlbumButton'");
     }
 
     /**

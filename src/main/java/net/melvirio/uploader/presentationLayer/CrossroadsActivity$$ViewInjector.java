@@ -1,9 +1,6 @@
 package net.melvirio.uploader.presentationLayer;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,27 +15,27 @@ public class CrossroadsActivity$$ViewInjector<T extends net.melvirio.uploader.pr
 		View view;
 		view = finder.findRequiredView(source, R.id.nameTextView,
 				"field 'mNameTextView'");
-		target.mNameTextView = (TextView) finder.castView(view, R.id.nameTextView,
+		target.mNameTextView = finder.castView(view, R.id.nameTextView,
 				"field 'mNameTextView'");
 		view = finder.findRequiredView(source, R.id.uploadButton,
 				"field 'mUploadButton'");
-		target.mUploadButton = (ImageButton) finder.castView(view, R.id.uploadButton,
+		target.mUploadButton = finder.castView(view, R.id.uploadButton,
 				"field 'mUploadButton'");
 		view = finder.findRequiredView(source, R.id.shareButton,
 				"field 'mShareButton'");
-		target.mShareButton = (ImageButton) finder.castView(view, R.id.shareButton,
+		target.mShareButton = finder.castView(view, R.id.shareButton,
 				"field 'mShareButton'");
 		view = finder.findRequiredView(source, R.id.logoutButton,
 				"field 'mLogoutButton'");
-		target.mLogoutButton = (ImageButton) finder.castView(view, R.id.logoutButton,
+		target.mLogoutButton = finder.castView(view, R.id.logoutButton,
 				"field 'mLogoutButton'");
 		view = finder.findRequiredView(source, R.id.profileImageView,
 				"field 'mProfileImageView'");
-		target.mProfileImageView = (ImageView) finder.castView(view, R.id.profileImageView,
+		target.mProfileImageView = finder.castView(view, R.id.profileImageView,
 				"field 'mProfileImageView'");
 		view = finder.findRequiredView(source, R.id.melvirioImageButton,
 				"field 'mMelvirioImageButton'");
-		target.mMelvirioImageButton = (ImageButton) finder.castView(view, R.id.melvirioImageButton,
+		target.mMelvirioImageButton = finder.castView(view, R.id.melvirioImageButton,
 				"field 'mMelvirioImageButton'");
 	}
 

@@ -1,10 +1,6 @@
 package net.melvirio.uploader.presentationLayer;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -19,34 +15,34 @@ public class LoginActivity$$ViewInjector<T extends net.melvirio.uploader.present
 		View view;
 		view = finder.findRequiredView(source, R.id.loginTextView,
 				"field 'loginText'");
-		target.loginText = (EditText) finder.castView(view, R.id.loginTextView,
+		target.loginText = finder.castView(view, R.id.loginTextView,
 				"field 'loginText'");
 		view = finder.findRequiredView(source, R.id.pswdTextView,
 				"field 'pswdText'");
-		target.pswdText = (EditText) finder.castView(view, R.id.pswdTextView,
+		target.pswdText = finder.castView(view, R.id.pswdTextView,
 				"field 'pswdText'");
 		view = finder.findRequiredView(source, R.id.rememberLoginSwitch,
 				"field 'loginSwitch'");
-		target.loginSwitch = (CheckBox) finder.castView(view, R.id.rememberLoginSwitch,
+		target.loginSwitch = finder.castView(view, R.id.rememberLoginSwitch,
 				"field 'loginSwitch'");
 		view = finder.findRequiredView(source, R.id.loginButton,
 				"field 'loginButton'");
-		target.loginButton = (Button) finder.castView(view, R.id.loginButton,
+		target.loginButton = finder.castView(view, R.id.loginButton,
 				"field 'loginButton'");
 		view = finder.findRequiredView(source, R.id.registerButton,
 				"field 'registerButton'");
-		target.registerButton = (Button) finder.castView(view, R.id.registerButton,
+		target.registerButton = finder.castView(view, R.id.registerButton,
 				"field 'registerButton'");
 		view = finder.findRequiredView(source, R.id.forgottenPswdButton,
 				"field 'forgottenPswdButton'");
-		target.forgottenPswdButton = (Button) finder.castView(view,
+		target.forgottenPswdButton = finder.castView(view,
 				R.id.forgottenPswdButton, "field 'forgottenPswdButton'");
 		view = finder.findRequiredView(source, R.id.imageView, "field 'mImageView'");
-		target.mImageView = (ImageView) finder.castView(view, R.id.imageView,
+		target.mImageView = finder.castView(view, R.id.imageView,
 				"field 'mImageView'");
 		view = finder.findRequiredView(source, R.id.backgroundImageView,
 				"field 'backgroundImageView'");
-		target.backgroundImageView = (ImageView) finder.castView(view,
+		target.backgroundImageView = finder.castView(view,
 				R.id.backgroundImageView, "field 'backgroundImageView'");
 	}
 

@@ -1,11 +1,8 @@
 package net.melvirio.uploader.presentationLayer;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
-
-import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import net.melvirio.uploader.R;
 
@@ -18,11 +15,11 @@ public class PhotoListActivity$$ViewInjector<T extends net.melvirio.uploader.pre
 		View view;
 		view = finder.findRequiredView(source, R.id.imageGridView,
 				"field 'imageGridView'");
-		target.imageGridView = (StickyGridHeadersGridView) finder.castView(view, R.id.imageGridView,
+		target.imageGridView = finder.castView(view, R.id.imageGridView,
 				"field 'imageGridView'");
 		view = finder.findRequiredView(source, R.id.uploadButton,
 				"field 'uploadButton'");
-		target.uploadButton = (ImageButton) finder.castView(view, R.id.uploadButton,
+		target.uploadButton = finder.castView(view, R.id.uploadButton,
 				"field 'uploadButton'");
 	}
 

@@ -42,7 +42,7 @@ public class AlbumSearchTask extends BasicTask {
 				Document mDoc = mDocBuilder.parse(new ByteArrayInputStream(
 						mResponseBody.getBytes("UTF-8")));
 
-				Element root = (Element) mDoc.getDocumentElement();
+				Element root = mDoc.getDocumentElement();
 
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
 				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(root, "sessionToken"));

@@ -42,7 +42,7 @@ public class CreateAlbumTask extends BasicTask {
 						mResponseBody.getBytes("UTF-8")));
 				
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element settings = (Element)mDoc.getDocumentElement();
+				Element settings = mDoc.getDocumentElement();
 				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(settings, "sessionToken"));
 				mTempHash.put("albumToken", CustomXMLDeserializer.getElementContent(settings, "albumToken"));
 				mTempHash.put("albumID", CustomXMLDeserializer.getElementContent(settings, "albumID"));

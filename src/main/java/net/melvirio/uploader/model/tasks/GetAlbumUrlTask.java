@@ -42,7 +42,7 @@ public class GetAlbumUrlTask extends BasicTask {
 						mResponseBody.getBytes("UTF-8")));
 				
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element e = (Element)mDoc.getDocumentElement();
+				Element e = mDoc.getDocumentElement();
 				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(e, "sessionToken"));
 				mTempHash.put("shareUrl", CustomXMLDeserializer.getElementContent(e, "shareUrl"));
 				mTempHash.put("url", CustomXMLDeserializer.getElementContent(e, "url"));

@@ -41,7 +41,7 @@ public class GetUrlTask extends BasicTask {
 				Document mDoc = mDocBuilder.parse(new ByteArrayInputStream(
 						mResponseBody.getBytes("UTF-8")));
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element e = (Element)mDoc.getDocumentElement();
+				Element e = mDoc.getDocumentElement();
 				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(e, "sessionToken"));
 				mTempHash.put("url", CustomXMLDeserializer.getElementContent(e, "url"));			
 				mHandler.didSucceededWithHashMap(mTempHash);
