@@ -342,7 +342,7 @@ public class UploadForegroundService extends Service implements IVisitable {
                     myParams.put("fullFileName", file.getAbsolutePath());
                     myParams.put("description", description);
                     // The request reports the original dimensions, not the clamped ones.
-                    String xmlBody = CustomXMLSerializer.getXml("addPhoto", myParams);
+                    String xmlBody = CustomXMLSerializer.getXml(CustomXMLSerializer.CMD_ADD_PHOTO, myParams);
 
                     mCurrentUri = fileUri;
                     if(mListener!=null) {

@@ -473,8 +473,8 @@ public class AlbumListActivity extends BaseActivity {
             // match that list.
             mSelectedItem = (AlbumItem) mAlbumList.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("albumUrl", mSelectedItem.getUrl());
-            bundle.putString("albumName", mSelectedItem.getAlbumName());
+            bundle.putString(ShareActivity.EXTRA_ALBUM_URL, mSelectedItem.getUrl());
+            bundle.putString(ShareActivity.EXTRA_ALBUM_NAME, mSelectedItem.getAlbumName());
             intent.putExtras(bundle);
             startActivity(intent);
             // The same animation is used for entering and leaving.
@@ -581,7 +581,7 @@ public class AlbumListActivity extends BaseActivity {
         try {
 
             Intent startIntent = new Intent(getApplicationContext(), UploadForegroundService.class);
-            startIntent.setAction("start_service");
+            startIntent.setAction(UploadForegroundService.START_SERVICE);
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("imageUris", mImageUris);
@@ -590,8 +590,8 @@ public class AlbumListActivity extends BaseActivity {
 
             // A selected item takes precedence. Null means the album was just created in
             // AlbumCreateActivity.
-            bundle.putString("albumName", (mSelectedItem == null) ? mCreatedItemName : mSelectedItem.getAlbumName());
-            bundle.putString("albumUrl", (mSelectedItem == null) ? mAlbumShareUrl: mSelectedItem.getUrl());
+            bundle.putString(UploadForegroundService.EXTRA_NAME, (mSelectedItem == null) ? mCreatedItemName : mSelectedItem.getAlbumName());
+            bundle.putString(UploadForegroundService.EXTRA_URL, (mSelectedItem == null) ? mAlbumShareUrl: mSelectedItem.getUrl());
             bundle.putInt("maxWidth", manager.getLoggedUser().getMaxWidth());
             bundle.putInt("userMaxImgSize", manager.getLoggedUser().getMaxWidth());
             bundle.putInt("maxHeight", manager.getLoggedUser().getMaxHeight());

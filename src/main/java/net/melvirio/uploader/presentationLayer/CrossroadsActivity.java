@@ -63,7 +63,7 @@ public class CrossroadsActivity extends BaseActivity {
 			if (url != null && !url.isEmpty()) {
 				IntentUtils.redirectToUrl(url, CrossroadsActivity.this);
 			} else {
-				manager.performGetUrl(manager.getToken(), "user-profile",
+				manager.performGetUrl(manager.getToken(), BusinessManager.PURPOSE_PROFILE,
 						CrossroadsActivity.this, true);
 			}
 		}
@@ -103,7 +103,7 @@ public class CrossroadsActivity extends BaseActivity {
 			Intent intent = new Intent(CrossroadsActivity.this,
 					AlbumListActivity.class);
 			Bundle b = new Bundle();
-			b.putBoolean("Upload", true);
+			b.putBoolean(AlbumListActivity.EXTRA_SHARE_ENUM, true);
 			intent.putExtras(b);
 			startActivity(intent);
 			break;

@@ -110,8 +110,8 @@ public class UploadProgressActivity extends BaseActivity implements UploadForegr
             final Intent intent = new Intent(UploadProgressActivity.this, ShareActivity.class);
 
             Bundle b = new Bundle();
-            b.putString("albumUrl", mService.getAlbumUrl());
-            b.putSerializable("albumName", mService.getAlbumName());
+            b.putString(ShareActivity.EXTRA_ALBUM_URL, mService.getAlbumUrl());
+            b.putSerializable(ShareActivity.EXTRA_ALBUM_NAME, mService.getAlbumName());
             intent.putExtras(b);
 
             startActivity(intent);

@@ -14,6 +14,7 @@ import net.melvirio.uploader.model.tasks.CreateAlbumTask;
 import net.melvirio.uploader.model.tasks.GetAlbumUrlTask;
 import net.melvirio.uploader.model.tasks.OpenAlbumTask;
 import net.melvirio.uploader.utils.AppSettings;
+import net.melvirio.uploader.utils.CustomXMLSerializer;
 
 /**
  * This is AlbumManager class.
@@ -35,7 +36,7 @@ public class AlbumManager {
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumList");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_GET_ALBUM_LIST);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -56,7 +57,7 @@ public class AlbumManager {
             params.put("securePass", albumPass);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "createAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_CREATE_ALBUM);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -72,7 +73,7 @@ public class AlbumManager {
             params.put("albumID", String.valueOf(albumID));
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "openAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_OPEN_ALBUM);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -87,7 +88,7 @@ public class AlbumManager {
             params.put("albumToken", albumToken);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "closeAlbum");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_CLOSE_ALBUM);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -113,7 +114,7 @@ public class AlbumManager {
             params.put("columns", albumDetails);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumList");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_GET_ALBUM_LIST);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -128,7 +129,7 @@ public class AlbumManager {
             params.put("albumToken", albumToken);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getAlbumUrl");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_GET_ALBUM_URL);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();

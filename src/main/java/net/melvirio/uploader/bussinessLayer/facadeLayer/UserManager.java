@@ -10,6 +10,7 @@ import net.melvirio.uploader.model.tasks.GetUrlTask;
 import net.melvirio.uploader.model.tasks.LoginTask;
 import net.melvirio.uploader.utils.AppSettings;
 import net.melvirio.uploader.utils.CryptoUtils;
+import net.melvirio.uploader.utils.CustomXMLSerializer;
 
 /**
  * This is UserManager class.
@@ -29,7 +30,7 @@ public class UserManager {
             params.put("password", (hashed == false) ? CryptoUtils.getMD5(pass) : pass);
 
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "login");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_LOGIN);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
@@ -50,7 +51,7 @@ public class UserManager {
             params.put("token", heldToken);
             params.put("target", heldTarget);
             task.setDataHandler(handler);
-            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, "getUrl");
+            task.buildSOAPPostRequestWithParams(AppSettings.getServiceUrl(contextToHandle), params, CustomXMLSerializer.CMD_GET_URL);
             task.execute("");
         } catch(Exception ex){
             handler.didFail();
