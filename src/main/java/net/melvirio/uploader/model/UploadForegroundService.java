@@ -209,7 +209,7 @@ public class UploadForegroundService extends Service implements IVisitable {
         /**
          * currentUpload is 1-based, so the first file reports 1 of totalUploads.
          */
-        public void mStartedDownloading(int currentUpload, int totalUploads, Uri currentName);
+        public void onUploadStarted(int currentUpload, int totalUploads, Uri currentName);
 
         public void onProgressChanged(int percent);
     }
@@ -227,7 +227,7 @@ public class UploadForegroundService extends Service implements IVisitable {
     public void sendInfo() {
         // The mTotal guard avoids dividing by zero. For example, 3 of 4 done reports 75.
         if(task!=null && mListener!=null && task.mTotal>0) {
-            mListener.mStartedDownloading(task.mCount, task.mTotal, mCurrentUri);
+            mListener.onUploadStarted(task.mCount, task.mTotal, mCurrentUri);
             mListener.onProgressChanged(task.mCount * 100 / task.mTotal);
         }
     }
@@ -346,7 +346,7 @@ public class UploadForegroundService extends Service implements IVisitable {
 
                     mCurrentUri = fileUri;
                     if(mListener!=null) {
-                        mListener.mStartedDownloading(mCount, mTotal, mCurrentUri);
+                        mListener.onUploadStarted(mCount, mTotal, mCurrentUri);
                     }
 
 

@@ -285,7 +285,7 @@ public class UploadProgressActivity extends BaseActivity implements UploadForegr
     }
 
     @Override
-    public void mStartedDownloading(final int number, final int count, final Uri uri) {
+    public void onUploadStarted(final int number, final int count, final Uri uri) {
         mAlbumNameTextView.post(new Runnable() {
             @Override
             public void run() {

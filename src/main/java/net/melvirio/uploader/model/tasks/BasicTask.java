@@ -139,26 +139,26 @@ public abstract class BasicTask extends AsyncTask<String, Object, String> {
 	
 	public void buildPutRequestWithParams(String pUrl, List<NameValuePair> pParams, String pAuthToken) {
 		List<NameValuePair> mAdditionalParams = new ArrayList<NameValuePair>();
-		HttpPut post = null; 
+		HttpPut put = null; 
 		String paramString;
 		if (pAuthToken != null) {
 			mAdditionalParams.add(new BasicNameValuePair("token", pAuthToken));
 			paramString = URLEncodedUtils.format(mAdditionalParams, "utf-8");
-			post = new HttpPut(pUrl + "?" + paramString);
+			put = new HttpPut(pUrl + "?" + paramString);
 		} else {
-			post = new HttpPut(pUrl);
+			put = new HttpPut(pUrl);
 		}
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pParams, "UTF-8");
-			post.setEntity(entity);
+			put.setEntity(entity);
 		} catch (UnsupportedEncodingException e) {
 			Log.e("SharedService", e.toString());
 		}
 		
-		post.setHeader("contenttype", "application/x-www-form-urlencoded");
-		post.setHeader("Accept", "application/json");
+		put.setHeader("contenttype", "application/x-www-form-urlencoded");
+		put.setHeader("Accept", "application/json");
 		
-		request = post;
+		request = put;
 	}
 	
 	public void buildDeleteRequestWithParams(String pUrl, List<NameValuePair> pParams, String pAuthToken) {
@@ -168,11 +168,11 @@ public abstract class BasicTask extends AsyncTask<String, Object, String> {
 		}
 		String paramString = URLEncodedUtils.format(mAllParams, "utf-8");
 		pUrl += "?" + paramString;
-		HttpDelete get = new HttpDelete(pUrl);
-		get.setHeader("contenttype", "application/json");
-		get.setHeader("Accept", "application/json");
+		HttpDelete delete = new HttpDelete(pUrl);
+		delete.setHeader("contenttype", "application/json");
+		delete.setHeader("Accept", "application/json");
 		
-		request = get;
+		request = delete;
 	}
 	
 	public void setDataHandler(IDataHandler pHandler) {

@@ -42,10 +42,10 @@ public class CreateAlbumTask extends BasicTask {
 						mResponseBody.getBytes("UTF-8")));
 				
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element settings = mDoc.getDocumentElement();
-				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(settings, "sessionToken"));
-				mTempHash.put("albumToken", CustomXMLDeserializer.getElementContent(settings, "albumToken"));
-				mTempHash.put("albumID", CustomXMLDeserializer.getElementContent(settings, "albumID"));
+				Element root = mDoc.getDocumentElement();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(root, "sessionToken"));
+				mTempHash.put("albumToken", CustomXMLDeserializer.getElementContent(root, "albumToken"));
+				mTempHash.put("albumID", CustomXMLDeserializer.getElementContent(root, "albumID"));
 				
 				mHandler.didSucceededWithHashMap(mTempHash);
 

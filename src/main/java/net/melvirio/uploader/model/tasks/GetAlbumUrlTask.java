@@ -42,10 +42,10 @@ public class GetAlbumUrlTask extends BasicTask {
 						mResponseBody.getBytes("UTF-8")));
 				
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element e = mDoc.getDocumentElement();
-				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(e, "sessionToken"));
-				mTempHash.put("shareUrl", CustomXMLDeserializer.getElementContent(e, "shareUrl"));
-				mTempHash.put("url", CustomXMLDeserializer.getElementContent(e, "url"));
+				Element root = mDoc.getDocumentElement();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(root, "sessionToken"));
+				mTempHash.put("shareUrl", CustomXMLDeserializer.getElementContent(root, "shareUrl"));
+				mTempHash.put("url", CustomXMLDeserializer.getElementContent(root, "url"));
 				
 				mHandler.didSucceededWithHashMap(mTempHash);
 

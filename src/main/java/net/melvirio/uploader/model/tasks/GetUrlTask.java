@@ -41,9 +41,9 @@ public class GetUrlTask extends BasicTask {
 				Document mDoc = mDocBuilder.parse(new ByteArrayInputStream(
 						mResponseBody.getBytes("UTF-8")));
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element e = mDoc.getDocumentElement();
-				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(e, "sessionToken"));
-				mTempHash.put("url", CustomXMLDeserializer.getElementContent(e, "url"));			
+				Element root = mDoc.getDocumentElement();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(root, "sessionToken"));
+				mTempHash.put("url", CustomXMLDeserializer.getElementContent(root, "url"));			
 				mHandler.didSucceededWithHashMap(mTempHash);
 
 			} catch (Exception e) {

@@ -42,9 +42,9 @@ public class OpenAlbumTask extends BasicTask {
 						mResponseBody.getBytes("UTF-8")));
 				
 				HashMap<String, Object> mTempHash = new HashMap<String, Object>();
-				Element settings = mDoc.getDocumentElement();
-				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(settings, "sessionToken"));
-				mTempHash.put("albumToken", CustomXMLDeserializer.getElementContent(settings, "albumToken"));
+				Element root = mDoc.getDocumentElement();
+				mTempHash.put("sessionToken", CustomXMLDeserializer.getElementContent(root, "sessionToken"));
+				mTempHash.put("albumToken", CustomXMLDeserializer.getElementContent(root, "albumToken"));
 				
 				mHandler.didSucceededWithHashMap(mTempHash);
 			} catch (Exception e) {
