@@ -202,8 +202,6 @@ public class AlbumListActivity extends BaseActivity {
                 break;
         }
 
-        menu.findItem(R.id.group_checkable);
-
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

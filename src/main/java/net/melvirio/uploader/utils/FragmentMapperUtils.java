@@ -29,7 +29,6 @@ public class FragmentMapperUtils {
         if (mapper == null) {
             return null;
         }
-        mapper.ordinal();
         return null;
     }
 
