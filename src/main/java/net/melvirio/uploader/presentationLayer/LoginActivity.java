@@ -136,9 +136,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void performAlbumListRedirect(Intent receivedIntent) {
-		Intent intent = receivedIntent;
-		intent.setClass(this, AlbumListActivity.class);
-		startActivity(intent);
+		receivedIntent.setClass(this, AlbumListActivity.class);
+		startActivity(receivedIntent);
 		finish();
 	}
 
